@@ -165,6 +165,8 @@ public class astro1 extends Panel implements Runnable, ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
+		adt = Math.abs(Double.parseDouble(TFadt.getText()));
+		DT = Math.abs(Integer.parseInt(TFDT.getText()));
 		if (e.getSource() == recule) {
 			dt = adt;
 		} else if (e.getSource() == avance) {
@@ -174,8 +176,6 @@ public class astro1 extends Panel implements Runnable, ActionListener {
 		} else if (e.getSource() == tr) {
 			btrace = !btrace;
 		}
-		adt = Math.abs(Double.parseDouble(TFadt.getText()));
-		DT = Math.abs(Integer.parseInt(TFDT.getText()));
 	}
 
 	public static void main(String[] args) {

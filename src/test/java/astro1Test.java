@@ -153,4 +153,17 @@ public class astro1Test {
 		assertEquals(cote / 8, lastro.r);
 		assertEquals(BLANC, pixel(p[0], p[1]));
 	}
+
+	@Test
+	public void champsLusAvantLeBouton() throws Exception {
+		lance();
+		arrete();
+		lastro.TFadt.setText("-0.5");
+		lastro.TFDT.setText("-1000");
+		clique(lastro.avance);
+		assertEquals(-0.5, lastro.dt, 0.0);
+		assertEquals(1000, lastro.DT);
+		clique(lastro.recule);
+		assertEquals(0.5, lastro.dt, 0.0);
+	}
 }
