@@ -179,15 +179,13 @@ public class astro1 extends Panel implements Runnable, ActionListener {
 	}
 
 	public static void main(String[] args) {
-		int initialWidth = 500;
-		int initialHeight = 500;
 		astro1 lastro = new astro1();
 		JFrame frame = new JFrame("Astro\u00efde - variante");
 
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 		frame.add(lastro);
-		frame.setSize(initialWidth, initialHeight);
+		frame.setSize(500, 500);
 		frame.setVisible(true);
 	}
 }
